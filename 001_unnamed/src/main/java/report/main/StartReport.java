@@ -1,0 +1,159 @@
+package report.main;
+
+import java.awt.Window;
+
+import javax.swing.JFrame;
+
+import report.utilities.RepListener;
+
+import unnamed.HardwareId;
+import unnamed.LicenseStore;
+import unnamed.AboutDialog;
+import unnamed.LicenseVerifier;
+import unnamed.RegistrationForm;
+import unnamed.ReportLauncher;
+import unnamed.ProgramUtil;
+import unnamed.Messages;
+
+/**
+ * Static entry points that forward settings to ProgramUtil and open dialogs. The setter names do
+ * not match what they set; for example, setProgrammName stores the user key. Read each body for
+ * its effect.
+ */
+public class StartReport {
+
+    /**
+     * Holds the form most recently opened by startRegDialog, which isRightReg reads.
+     */
+    private static RegistrationForm regDialog;
+
+    public StartReport() {
+        //empty
+    }
+
+    public void start(JFrame owner, RepListener repo) {
+        ReportLauncher wizard = ReportLauncher.create(owner, repo);
+        wizard.start();
+    }
+
+    public void startVolunteer(JFrame owner, RepListener repo) {
+        ReportLauncher wizard = ReportLauncher.create(owner, repo);
+        wizard.startVolunteer();
+    }
+
+    public static boolean isReportAccording() {
+        return LicenseVerifier.hasValidLicense();
+    }
+
+    public static String getRawReport() {
+        HardwareId anonymizer = new HardwareId();
+        return anonymizer.getRawValue();
+    }
+
+    public static void startDialog(Window window) {
+        AboutDialog aboutDialog = new AboutDialog(window);
+        aboutDialog.showDialog();
+    }
+
+    public static void startRegDialog(Window window) {
+        regDialog = new RegistrationForm(window);
+        regDialog.showDialog();
+    }
+
+    /**
+     * startRegDialog must have run first. Until then regDialog is null and this throws
+     * NullPointerException.
+     */
+    public static boolean isRightReg() {
+        return regDialog.isRegistered();
+    }
+
+    public static String getString(String key) {
+        return Messages.getString(key);
+    }
+
+    /**
+     * LicenseMethodPanel shows its second purchase panel only when ProgramUtil.getSecondaryKey()
+     * is non-null.
+     */
+    public static void setRefAllSoftLicension(String url) {
+        ProgramUtil.setSecondaryKey(url);
+    }
+
+    public static void setProgrammName(String userKey) {
+        ProgramUtil.setUserKey(userKey);
+    }
+
+    public static void setUserDirectory(String outputFile) {
+        ProgramUtil.setOutputFile(outputFile);
+    }
+
+    /**
+     * LicenseMethodPanel passes this string through StringDecoder.decode to build the vendor
+     * purchase link.
+     */
+    public static void setRefRegistration(String contextString) {
+        ProgramUtil.setContextString(contextString);
+    }
+
+    public static void setKey(String primaryPrefName) {
+        ProgramUtil.setPrimaryPrefName(primaryPrefName);
+    }
+
+    public static void setData(String secondaryPrefName) {
+        ProgramUtil.setSecondaryPrefName(secondaryPrefName);
+    }
+
+    public static void setSharedKeyForAllVersion(boolean forceFlag) {
+        ProgramUtil.setForceFlag(forceFlag);
+    }
+
+    public static void setShowVolunteerSharewareDialog(boolean status) {
+        ProgramUtil.setStatusEnabled(status);
+    }
+
+    public static void setKeyStorePath(String resourcesPath) {
+        ProgramUtil.setResourcesPath(resourcesPath);
+    }
+
+    public static void setShowErrorText(boolean debugEnabled) {
+        ProgramUtil.setDebugEnabled(debugEnabled);
+    }
+
+    /**
+     * Enables the unlimited-period choice in LicenseMethodPanel, which is then preselected.
+     */
+    public static void setUnlimitedLicension(boolean noticeEnabled) {
+        ProgramUtil.setNoticeEnabled(noticeEnabled);
+    }
+
+    /**
+     * Enables the one-year choice in LicenseMethodPanel.
+     */
+    public static void setYear1Licension(boolean autoUpdateEnabled) {
+        ProgramUtil.setAutoUpdateEnabled(autoUpdateEnabled);
+    }
+
+    /**
+     * Enables the two-year choice in LicenseMethodPanel.
+     */
+    public static void setYear2Licension(boolean internetCheckEnabled) {
+        ProgramUtil.setInternetCheckEnabled(internetCheckEnabled);
+    }
+
+    /**
+     * Enables the three-year choice in LicenseMethodPanel.
+     */
+    public static void setYear3Licension(boolean infoEnabled) {
+        ProgramUtil.setInfoEnabled(infoEnabled);
+    }
+
+    public static String getProgrammName(){
+        return ProgramUtil.getUserKey();
+    }
+
+    public static void transferDataFromOldVersion(String dirOfData){
+        LicenseStore stor = new LicenseStore();
+        stor.importFromDirectory(dirOfData);
+    }
+}
