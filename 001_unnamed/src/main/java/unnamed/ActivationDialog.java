@@ -73,13 +73,13 @@ public class ActivationDialog extends JDialog
 
         titleLabel.setFont(new java.awt.Font("SansSerif", 0, 14));
 
-        titleLabel.setText(Messages.get("lblTitle"));
+        titleLabel.setText(Messages.getString("lblTitle"));
 
         titleLabel.setVerticalAlignment(SwingConstants.TOP);
         contentPanel.add(titleLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 10, 250, 20));
 
         activateButton.setFont(new Font("Tahoma", 0, 12));
-        activateButton.setText(Messages.get("ActDiagReady"));
+        activateButton.setText(Messages.getString("ActDiagReady"));
         activateButton.addActionListener(new ActivateButtonListener(this));
 
         contentPanel.add(activateButton, new AbsoluteConstraints(260, 120, 190, -1));

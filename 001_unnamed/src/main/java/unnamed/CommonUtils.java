@@ -84,8 +84,12 @@ public class CommonUtils
      */
     public static boolean isServerReachable()
     {
+        return isServerReachable(ProgramUtil.getUpdateUrl());
+    }
+
+    public static boolean isServerReachable(String serverAddress)
+    {
         boolean checkPassed = false;
-        String serverAddress = ProgramUtil.getUpdateUrl();
 
         HttpURLConnection connection = null;
         try

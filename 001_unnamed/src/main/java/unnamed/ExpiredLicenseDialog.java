@@ -59,12 +59,12 @@ public class ExpiredLicenseDialog extends javax.swing.JDialog {
      * Продлить лицензию
      */
     private void activate() {
-        RegistrationForm registrationForm = new RegistrationForm(this);
-        registrationForm.open();
+        LicenseDialog registrationForm = new LicenseDialog(this);
+        registrationForm.showDialog();
         
         // Only a successful activation closes the dialog; otherwise it stays open for another
         // attempt.
-        if (registrationForm.isActivated()) {
+        if (registrationForm.isRegistered()) {
             activated = true;
             // The dialog is disposed before the listener runs, and the listener always receives
             // null.

@@ -108,7 +108,7 @@ public class KeyActivator
      * Key data is saved only when validateKey returns null. Any other return value is the error
      * message to show.
      */
-    private void applyKey(LicenseKey licenseKey)
+    void applyKey(LicenseKey licenseKey)
     {
         String message = validateKey(licenseKey);
         if(message == null)
@@ -143,7 +143,7 @@ public class KeyActivator
                      return null;
                  else
                  {
-                     Date expiryDate = Messages.parseDate(licenseKey.getExpiryDate());
+                     Date expiryDate = CommonUtils.parseDate(licenseKey.getExpiryDate());
                      Date curDate = new Date();
                      if(expiryDate.after(curDate))
                            return null;
@@ -164,7 +164,7 @@ public class KeyActivator
     private void saveKeyData(LicenseKey licenseKey)
     {
         LicenseStore keyInfo = new LicenseStore();
-        keyInfo.setKey(licenseKey.getKey());
+        keyInfo.setActivationKey(licenseKey.getKey());
 
         // Unlimited keys are stored with the 00.00.0000 expiry marker, the same marker
         // saveKeyRecord uses.
@@ -173,7 +173,7 @@ public class KeyActivator
         else
             keyInfo.setExpiryDate("00.00.0000");
 
-        keyInfo.setActivationDate(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date()));
+        keyInfo.setSerial(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date()));
         keyInfo.save();
     }
 
@@ -190,7 +190,7 @@ public class KeyActivator
              {
                  if(expiryDate != null && expiryDate.isEmpty() == false)
                  {
-                        Date eDate = Messages.parseDate(expiryDate);
+                        Date eDate = CommonUtils.parseDate(expiryDate);
                         Date curDate = new Date();
                         if(eDate.after(curDate))
                               return null;
@@ -216,15 +216,15 @@ public class KeyActivator
     {
         boolean result = false;
         LicenseFiles keyFile = new LicenseFiles();       
-        byte[] keyFileContents = keyFile.readKeyFile();
+        byte[] keyFileContents = keyFile.readPrimaryResource();
 
         result = LicenseVerifier.verifyKeyForUser(signature, userId, keyFileContents);
         if(result == true)
             return true;
 
-        if(ProgramUtil.isForceFlag() && keyFile.readSecondaryKey() != null)
+        if(ProgramUtil.isForceFlag() && keyFile.readSecondaryResource() != null)
         {
-           result = LicenseVerifier.verifyKeyForUser(signature, userId, keyFile.readSecondaryKey());
+           result = LicenseVerifier.verifyKeyForUser(signature, userId, keyFile.readSecondaryResource());
            return result;
         }
 
@@ -234,7 +234,7 @@ public class KeyActivator
     final void saveKeyRecord(String signature, String expiryDate, String email)
     {
         LicenseStore agk = new LicenseStore();
-        agk.setKey(signature);
+        agk.setActivationKey(signature);
         agk.setEmail(email);
 
         if(expiryDate == null || expiryDate.isEmpty() == true)
@@ -242,7 +242,7 @@ public class KeyActivator
         else
             agk.setExpiryDate(expiryDate);
 
-        agk.setActivationDate(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date()));
+        agk.setSerial(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date()));
         agk.save();
     }
 

@@ -6,9 +6,9 @@ package unnamed;
 
 class LicenseCheckTask implements Runnable
 {
-    final LicenseHost parent;
+    final ReportLauncher parent;
 
-    LicenseCheckTask(LicenseHost parent)
+    LicenseCheckTask(ReportLauncher parent)
     {
         this.parent = parent;
     }

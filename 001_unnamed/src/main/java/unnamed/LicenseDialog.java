@@ -73,12 +73,12 @@ public class LicenseDialog extends JDialog
         if (hasInternetConnection())
         {
             connectionLabel.setForeground(new Color(0, 0, 153));
-            connectionLabel.setText(Messages.get("internetYes"));
+            connectionLabel.setText(Messages.getString("internetYes"));
         }
         else
         {
             connectionLabel.setForeground(new Color(204, 0, 51));
-            connectionLabel.setText(Messages.get("internetNo")); 
+            connectionLabel.setText(Messages.getString("internetNo")); 
         }
     }
     
@@ -121,14 +121,14 @@ public class LicenseDialog extends JDialog
 
         readyLabel.setFont(new Font("SansSerif", 0, 14));
 
-        readyLabel.setText(Messages.get("lblActRDY"));
+        readyLabel.setText(Messages.getString("lblActRDY"));
 
         readyLabel.setVerticalAlignment(SwingConstants.TOP);
         topPanel.add(readyLabel, new AbsoluteConstraints(10, 50, 780, 20));
 
         activateButton.setFont(new Font("Tahoma", 1, 12));
         activateButton.setForeground(new Color(0, 0, 153));
-        activateButton.setText(Messages.get("btnLicenseActivation"));
+        activateButton.setText(Messages.getString("btnLicenseActivation"));
         activateButton.setBorder(BorderFactory.createLineBorder(new Color(102, 102, 255)));
         activateButton.addActionListener(new OpenKeyListener(this));
 
@@ -136,7 +136,7 @@ public class LicenseDialog extends JDialog
 
         regTitleLabel.setFont(new Font("SansSerif", 0, 18));
 
-        regTitleLabel.setText(Messages.get("regLblTitle"));
+        regTitleLabel.setText(Messages.getString("regLblTitle"));
 
         regTitleLabel.setVerticalAlignment(SwingConstants.TOP);
         topPanel.add(regTitleLabel, new AbsoluteConstraints(10, 10, 450, 30));

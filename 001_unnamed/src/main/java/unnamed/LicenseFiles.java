@@ -8,30 +8,32 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 
+import ru.galrivo.util.ToupleTwo;
+
 /**
  * Reads license-related files whose names are decoded once, when the class loads.
  */
 public class LicenseFiles {
 
     //имена ресурсных файлов лицензии зашифрованы
-    public static final String primaryResourceFile = ResourceKeyDecoder.decode("|cHVibGljLmtleQ==");
-    public static final String secondaryResourceFile = ResourceKeyDecoder.decode("|cHVibGljbi5rZXk=");
-    public static final String auxiliaryResourceFile = ResourceKeyDecoder.decode("|ZGlyX2tleS5jcnQ=");
-    public static final String dataFile = ResourceKeyDecoder.decode("|cHJkLmRhdA==");
-    public static final String licenseFile = ResourceKeyDecoder.decode("|bmlncy5kaG4=");
+    public static final String primaryResourceFile = StringCipher.decode("|cHVibGljLmtleQ==");
+    public static final String secondaryResourceFile = StringCipher.decode("|cHVibGljbi5rZXk=");
+    public static final String auxiliaryResourceFile = StringCipher.decode("|ZGlyX2tleS5jcnQ=");
+    public static final String dataFile = StringCipher.decode("|cHJkLmRhdA==");
+    public static final String licenseFile = StringCipher.decode("|bmlncy5kaG4=");
 
     /**
      * Returns a pair only when the data file exists and both of its first two lines are non-empty.
      * Otherwise it returns null, including after a logged read error.
      */
-    public SignPair readRegistrationData(String directoryPath) {
+    public ToupleTwo readRegistrationData(String directoryPath) {
         if (!new File(directoryPath, dataFile).exists()) {
             return null;
         }
 
         try {
             BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(new File(directoryPath, dataFile)), "UTF-8"));
-            SignPair data = new SignPair(bfr.readLine(), bfr.readLine());
+            ToupleTwo data = new ToupleTwo(bfr.readLine(), bfr.readLine());
             bfr.close();
 
             if (data.first != null && !((String) data.first).isEmpty()) {

@@ -218,7 +218,8 @@ public class LicenseInfoDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_onOkClicked
 
     final void onCopyClicked(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_onCopyClicked
-
+        javax.swing.text.JTextComponent field = (javax.swing.text.JTextComponent) popupMenu.getInvoker();
+        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new java.awt.datatransfer.StringSelection(field.getText()), null);
     }//GEN-LAST:event_onCopyClicked
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JLabel activationKeyLabel;

@@ -90,7 +90,7 @@ public class LicenseMethodPanel extends JPanel {
             allsoftPanel.setVisible(false);
         }
 
-        String vendorLicUrl = StringDecoder.decode(ProgramUtil.getContextString());
+        String vendorLicUrl = StringCipher.decode(ProgramUtil.getContextString());
         // Reachability is checked again here, so the two panels can end up in different modes.
         if (CommonUtils.isServerReachable()) {
             vendorUrlLink.setText(vendorLicUrl);
@@ -371,7 +371,9 @@ public class LicenseMethodPanel extends JPanel {
     }
 
     final void onVendorCopyClicked(ActionEvent evt) {
-        //none
+        StringSelection ss = new StringSelection(vendorUrlField.getText());
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(ss, null);
+        JOptionPane.showMessageDialog(owner, "Адрес сайта скопирован в буфер обмена", "Информация", JOptionPane.INFORMATION_MESSAGE);
     }
 
     /**

@@ -65,9 +65,9 @@ public class LicenseNoticeDialog extends JDialog
      */
     private void startRegistration()
     {
-        RegistrationForm form = new RegistrationForm(this);
-        form.showForm();
-        if(form.isCompleted())
+        LicenseDialog form = new LicenseDialog(this);
+        form.showDialog();
+        if(form.isRegistered())
         {
             registered = true;
             dispose();

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import ru.galrivo.util.ToupleTwo;
+
 /**
  * Keeps license fields in a map that is persisted encrypted to "bags.jpg" in the program output
  * directory, with each value encoded through StringCodec.
@@ -59,20 +61,20 @@ public class LicenseStore {
         LicenseFiles licenseFiles = new LicenseFiles();
 
         //регистрационные данные
-        SignPair regData = licenseFiles.readRegistrationData(directory);
+        ToupleTwo regData = licenseFiles.readRegistrationData(directory);
 
         if (regData != null) {
             // The second line read from the data file goes to the user name (key 1) and the first
             // line to the email (key 2). Both are Base64-encoded before StringCodec.
-            licenseData.put(1, StringCodec.encode(Base64Util.encodeString((String) regData.second)));
-            licenseData.put(2, StringCodec.encode(Base64Util.encodeString((String) regData.first)));
+            licenseData.put(1, StringCodec.encode(Base64Util.encode((String) regData.second)));
+            licenseData.put(2, StringCodec.encode(Base64Util.encode((String) regData.first)));
         }
 
         //файл лицензии
         File licFile = licenseFiles.locateLicenseFile(directory);
         if (licFile.exists()) {
             // The license file bytes are kept as Base64 text, which getLicenseBytes reverses.
-            String s = Base64Util.encode(FileBytesReader.readBytes(licFile));
+            String s = Base64Util.encode(FileUtil.readFile(licFile));
             if (s != null && !s.isEmpty()) {
                 licenseData.put(3, StringCodec.encode(s));
             }
@@ -179,6 +181,10 @@ public class LicenseStore {
 
     public void setSerial(String s) {
         licenseData.put(5, StringCodec.encode(s));
+    }
+
+    public void setEmail(String email) {
+        licenseData.put(2, StringCodec.encode(email));
     }
 
     public void setUserInfo(String name, String email) {

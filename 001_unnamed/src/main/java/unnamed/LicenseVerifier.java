@@ -16,15 +16,15 @@ public class LicenseVerifier
         String hardwareId = hid.getId();
         LicenseFiles kf = new LicenseFiles();
 
-       byte[] keyFileContents = kf.readKeyFile();
+       byte[] keyFileContents = kf.readPrimaryResource();
        boolean checkPassed = verifyKey(hardwareId, keyFileContents);
 
        if(checkPassed == true)
            return true;
-       else if(ProgramUtil.isForceFlag() && kf.readSecondaryKey() != null)
+       else if(ProgramUtil.isForceFlag() && kf.readSecondaryResource() != null)
        {
-           // readSecondaryKey is called twice: once for the null test and once for verification.
-           checkPassed = verifyKey(hardwareId, kf.readSecondaryKey());
+           // readSecondaryResource is called twice: once for the null test and once for verification.
+           checkPassed = verifyKey(hardwareId, kf.readSecondaryResource());
            return checkPassed;
        }
 

@@ -62,7 +62,7 @@ public class RegReadyDialog extends JDialog {
     }
 
     private void checkRegistration(){
-        RegistrationForm regForm = new RegistrationForm(this);
+        LicenseDialog regForm = new LicenseDialog(this);
         regForm.showDialog();
         if(regForm.isRegistered()){
             // The listener is removed before dispose() so that closing after a successful

@@ -49,7 +49,7 @@ public class UserKeyDialog extends JDialog
         
         // If the environment variable is unset, get returns null and string concatenation appends
         // the text "null".
-        String suffix = hwId.getHardwareId() + "_" 
+        String suffix = hwId.getId() + "_" 
                 + Base64Util.encode(
                             appId + 
                             System.getenv().get(StringCipher.decode("|UFJPQ0VTU09SX1JFVklTSU9O"))

@@ -7,15 +7,15 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import ru.galrivo.util.ToupleTwo;
 import unnamed.LicenseStore;
-import unnamed.ValueCodec;
-import unnamed.SignStorage;
-import unnamed.ValuePair;
-import unnamed.MapFileWriter;
-import unnamed.PublicKeyLoader;
-import unnamed.StringDecoder;
+import unnamed.StringCodec;
+import unnamed.LicenseFiles;
+import unnamed.PropertyStore;
+import unnamed.KeyDecoder;
+import unnamed.StringCipher;
 import unnamed.FileUtil;
-import unnamed.TextCodec;
+import unnamed.Base64Util;
 import unnamed.ProgramUtil;
 import unnamed.SignatureVerifier;
 
@@ -28,7 +28,7 @@ public class OldSignChecker {
 
     /**
      * Key 1 and key 2 hold the two metadata fields and key 3 holds the signature. Every value goes
-     * in through ValueCodec.encode and comes out through ValueCodec.decode.
+     * in through StringCodec.encode and comes out through StringCodec.decode.
      */
     private Map dataMap = new HashMap();
     private static final String IDENT = "=";
@@ -40,8 +40,8 @@ public class OldSignChecker {
      * the map. An IOException is only logged, so the caller cannot tell the write failed.
      */
     public void saveFileStore(String path){
-        MapFileWriter tmp = new MapFileWriter(new File(path,"bags.jpg"));
-        tmp.setOverwrite(true);
+        PropertyStore tmp = new PropertyStore(new File(path,"bags.jpg"));
+        tmp.setEncrypted(true);
         try {
             tmp.write(dataMap);
         } catch (IOException ex) {
@@ -58,38 +58,38 @@ public class OldSignChecker {
     public boolean checkRightSignInDir(String path, int version){
         File f = new File(path);
         if(f.exists()){
-            SignStorage vc = new SignStorage();
-            ValuePair ms = vc.readMetadata(path);
+            LicenseFiles vc = new LicenseFiles();
+            ToupleTwo ms = vc.readRegistrationData(path);
             if(ms != null){
                 // The second metadata field goes under key 1 and the first under key 2.
                 // getDataString emits key 2 first, so the signed text starts with ms.first.
-                dataMap.put(1, ValueCodec.encode(TextCodec.decodeText((String)ms.second)));
-                dataMap.put(2, ValueCodec.encode(TextCodec.decodeText((String)ms.first)));
+                dataMap.put(1, StringCodec.encode(Base64Util.decodeText((String)ms.second)));
+                dataMap.put(2, StringCodec.encode(Base64Util.decodeText((String)ms.first)));
 
-                File ffh = vc.getSignFile(path);
+                File ffh = vc.locateLicenseFile(path);
                 String sign;
                 if(ffh.exists()){
                     // The raw sign-file bytes are text-encoded here, and getSign turns them back
-                    // into bytes with TextCodec.decodeBytes.
-                    sign = TextCodec.encode(FileUtil.readFile(ffh));
-                    if(sign != null && !sign.isEmpty())dataMap.put(3, ValueCodec.encode(sign));
+                    // into bytes with Base64Util.decode.
+                    sign = Base64Util.encode(FileUtil.readFile(ffh));
+                    if(sign != null && !sign.isEmpty())dataMap.put(3, StringCodec.encode(sign));
                 }
 
                 SignatureVerifier rp = null;
                 String dataStr;
 
                 try{
-                    PublicKeyLoader oz = new PublicKeyLoader();
-                    // Verification runs on the ValueCodec-encoded data string, not the plain one,
+                    KeyDecoder oz = new KeyDecoder();
+                    // Verification runs on the StringCodec-encoded data string, not the plain one,
                     // so the signer must have signed that same form.
-                    dataStr = ValueCodec.encode(getDataString());
+                    dataStr = StringCodec.encode(getDataString());
                     if(version == 110)
-                        rp = new SignatureVerifier(getSign(dataMap),oz.load(vc.getStandardKey()));
+                        rp = new SignatureVerifier(getSign(dataMap),oz.decode(vc.readPrimaryResource()));
                     else if(version == 115)
-                        rp = new SignatureVerifier(getSign(dataMap),oz.load(vc.getNetworkKey()));
+                        rp = new SignatureVerifier(getSign(dataMap),oz.decode(vc.readSecondaryResource()));
                 }catch (Exception ex){
                     ex.printStackTrace();
-                    ProgramUtil.handleException(ex);
+                    ProgramUtil.logError(ex);
                     return false;
                 }
 
@@ -105,9 +105,9 @@ public class OldSignChecker {
      * Returns null when key 3 is absent or decodes to an empty string.
      */
     public byte[] getSign(Map _dataMap){
-        String singStr = ValueCodec.decode((String)_dataMap.get(3));
+        String singStr = StringCodec.decode((String)_dataMap.get(3));
         if(singStr != null && !singStr.isEmpty())
-            return TextCodec.decodeBytes(singStr);
+            return Base64Util.decode(singStr);
         else return null;
     }
 
@@ -119,11 +119,11 @@ public class OldSignChecker {
     private String getDataString(){
         Map envMap = System.getenv();
         StringBuilder listBuilder = new StringBuilder();
-        listBuilder.append(ValueCodec.decode((String)dataMap.get(2))).append(IDENT);
-        listBuilder.append(ValueCodec.decode((String)dataMap.get(1))).append(IDENT);
-        listBuilder.append((String)envMap.get(StringDecoder.decode("|VVNFUk5BTUU="))).append(IDENT);
-        listBuilder.append((String)envMap.get(StringDecoder.decode("|UFJPQ0VTU09SX0lERU5USUZJRVI="))).append(IDENT);
-        listBuilder.append((String)envMap.get(StringDecoder.decode("|UFJPQ0VTU09SX1JFVklTSU9O")));
-        return TextCodec.encode(listBuilder.toString());
+        listBuilder.append(StringCodec.decode((String)dataMap.get(2))).append(IDENT);
+        listBuilder.append(StringCodec.decode((String)dataMap.get(1))).append(IDENT);
+        listBuilder.append((String)envMap.get(StringCipher.decode("|VVNFUk5BTUU="))).append(IDENT);
+        listBuilder.append((String)envMap.get(StringCipher.decode("|UFJPQ0VTU09SX0lERU5USUZJRVI="))).append(IDENT);
+        listBuilder.append((String)envMap.get(StringCipher.decode("|UFJPQ0VTU09SX1JFVklTSU9O")));
+        return Base64Util.encode(listBuilder.toString());
     }
 }

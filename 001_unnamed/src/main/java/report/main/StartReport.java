@@ -8,9 +8,9 @@ import report.utilities.RepListener;
 
 import unnamed.HardwareId;
 import unnamed.LicenseStore;
-import unnamed.AboutDialog;
 import unnamed.LicenseVerifier;
-import unnamed.RegistrationForm;
+import unnamed.LicenseDialog;
+import unnamed.LicenseInfoDialog;
 import unnamed.ReportLauncher;
 import unnamed.ProgramUtil;
 import unnamed.Messages;
@@ -25,7 +25,7 @@ public class StartReport {
     /**
      * Holds the form most recently opened by startRegDialog, which isRightReg reads.
      */
-    private static RegistrationForm regDialog;
+    private static LicenseDialog regDialog;
 
     public StartReport() {
         //empty
@@ -51,12 +51,12 @@ public class StartReport {
     }
 
     public static void startDialog(Window window) {
-        AboutDialog aboutDialog = new AboutDialog(window);
-        aboutDialog.showDialog();
+        LicenseInfoDialog aboutDialog = new LicenseInfoDialog(window);
+        aboutDialog.populate();
     }
 
     public static void startRegDialog(Window window) {
-        regDialog = new RegistrationForm(window);
+        regDialog = new LicenseDialog(window);
         regDialog.showDialog();
     }
 
@@ -89,7 +89,7 @@ public class StartReport {
     }
 
     /**
-     * LicenseMethodPanel passes this string through StringDecoder.decode to build the vendor
+     * LicenseMethodPanel passes this string through StringCipher.decode to build the vendor
      * purchase link.
      */
     public static void setRefRegistration(String contextString) {

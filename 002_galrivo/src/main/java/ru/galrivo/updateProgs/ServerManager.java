@@ -6,7 +6,7 @@ import java.util.Map;
 
 import javax.swing.JFrame;
 
-import ru.galrivo.util.InterformListener;
+import report.utilities.RepListener;
 import ru.galrivo.util.SUtil;
 import ru.galrivo.util.ToupleTwo;
 
@@ -80,7 +80,7 @@ public class ServerManager {
     }
 
     
-    class ConnectMarkerObserver implements InterformListener {
+    class ConnectMarkerObserver implements RepListener {
         public void action(Object arg) {
             ToupleTwo<Integer, String> tt = (ToupleTwo) arg;
             if(tt.first == 207) {    // Сервер прислал код клиента
@@ -123,7 +123,7 @@ public class ServerManager {
     }
     
 
-    class ServerUpdateObserver implements InterformListener {
+    class ServerUpdateObserver implements RepListener {
         public void action(Object arg) {
             ToupleTwo<Integer, String> tt = (ToupleTwo) arg;
             if(tt.first == 205) {    // Показываем доступную версию
