@@ -4,7 +4,7 @@
 # Usage: bash example/run.sh [--volunteer]   (under xvfb-run -a where there is no display)
 set -e
 cd "$(dirname "$0")/.."
-mvn -q -B -DskipTests compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+mvn -q -B -DskipTests compile dependency:build-classpath -Dmdep.includeScope=runtime -Dmdep.outputFile=target/classpath.txt
 mkdir -p target/example-classes
 javac -encoding UTF-8 -d target/example-classes -cp target/classes example/Host.java
 PORT=$(python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')
