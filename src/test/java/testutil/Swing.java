@@ -86,15 +86,23 @@ public final class Swing {
     public static void click(Container root, String text) {
         AbstractButton b = find(root, AbstractButton.class,
                 x -> x.isShowing() && (text.equals(x.getText()) || text.equals(x.getToolTipText())));
-        SwingUtilities.invokeLater(b::doClick);
+        later(b, b::doClick);
     }
 
     /** Closes a message box by its first button and gives its message. */
     public static String answer(String part) {
         JDialog d = dialog(part);
         String message = text(d);
-        SwingUtilities.invokeLater(find(d, AbstractButton.class, x -> true)::doClick);
+        later(d, find(d, AbstractButton.class, x -> true)::doClick);
         return message;
+    }
+
+    /** Queued under the tree lock, so after the events of a window just shown (an option pane
+     *  that got its click before its shown event would answer -1). */
+    private static void later(Component c, Runnable press) {
+        synchronized (c.getTreeLock()) {
+            SwingUtilities.invokeLater(press);
+        }
     }
 
     /** Runs a call that opens no modal dialog on the event thread and gives its result. */

@@ -65,9 +65,9 @@ public class LicenseStore {
 
         if (regData != null) {
             // The second line read from the data file goes to the user name (key 1) and the first
-            // line to the email (key 2). Both are Base64-encoded before StringCodec.
-            licenseData.put(1, StringCodec.encode(Base64Util.encode((String) regData.second)));
-            licenseData.put(2, StringCodec.encode(Base64Util.encode((String) regData.first)));
+            // line to the email (key 2). Both lines are Base64 text, decoded before StringCodec.
+            licenseData.put(1, StringCodec.encode(Base64Util.decodeText((String) regData.second)));
+            licenseData.put(2, StringCodec.encode(Base64Util.decodeText((String) regData.first)));
         }
 
         //файл лицензии
