@@ -8,8 +8,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Starts this program again, with the same java, options, class path and main class, then ends
- * this one through the dialog's frame, whose close operation exits.
+ * Starts this program again, with the same java, options, class path and main class (or jar),
+ * then ends this one through the dialog's frame, whose close operation exits.
  */
 class AppRestarter implements Runnable
 {
@@ -28,7 +28,11 @@ class AppRestarter implements Runnable
         command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
-        command.addAll(Arrays.asList(System.getProperty("sun.java.command").split(" ")));
+        String[] mainCommand = System.getProperty("sun.java.command").split(" ");
+        // A program started with java -jar names its jar where the main class would stand.
+        if (mainCommand[0].endsWith(".jar"))
+            command.add("-jar");
+        command.addAll(Arrays.asList(mainCommand));
 
         try
         {
