@@ -164,7 +164,7 @@ public class KeyActivator
     private void saveKeyData(LicenseKey licenseKey)
     {
         LicenseStore keyInfo = new LicenseStore();
-        keyInfo.setActivationKey(licenseKey.getKey());
+        keyInfo.setLicenseText(licenseKey.getKey());
 
         // Unlimited keys are stored with the 00.00.0000 expiry marker, the same marker
         // saveKeyRecord uses.
@@ -234,7 +234,7 @@ public class KeyActivator
     final void saveKeyRecord(String signature, String expiryDate, String email)
     {
         LicenseStore agk = new LicenseStore();
-        agk.setActivationKey(signature);
+        agk.setLicenseText(signature);
         agk.setEmail(email);
 
         if(expiryDate == null || expiryDate.isEmpty() == true)
