@@ -41,6 +41,8 @@ import testutil.VendorStub;
 
 public class RegistrationDialogTest
 {
+    private static final String WELL_FORMED_KEY = StringCodec.encode("_01.01.2030_" + Base64Util.encode("signature"));
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -95,6 +97,8 @@ public class RegistrationDialogTest
         Swing.click(reg, "2 года");
         order(reg, mail);
         browsed(ProgramUtil.getPaymentUrl() + "?programm=demo&licen=2&mail=" + mail);
+        activate(activationDialog(reg, new CopyOnWriteArrayList<>()), WELL_FORMED_KEY);
+        Swing.answer(Messages.getString("kw"));
     }
 
     @Test
@@ -179,7 +183,7 @@ public class RegistrationDialogTest
         store.save();
         activate(act, "not a key");
         Swing.answer(Messages.getString("kw_kw"));
-        activate(act, StringCodec.encode("_01.01.2030_" + Base64Util.encode("signature")));
+        activate(act, WELL_FORMED_KEY);
         Swing.answer(Messages.getString("kw"));
         await(() -> codes.size() == 4);
         assertEquals(Arrays.asList(103, 103, 103, 103), codes);
