@@ -6,13 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.prefs.Preferences;
+
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 
 import report.main.OldSignChecker;
 import report.main.StartReport;
+import testutil.Swing;
 
 public class LicenseRulesTest
 {
@@ -120,6 +127,33 @@ public class LicenseRulesTest
         {
             assertTrue(bad, new LicenseKey(bad).hasErrors());
         }
+    }
+
+    @Test
+    public void savedKeyStandsWhereLicenceCheckAndInfoDialogReadIt()
+    {
+        String signature = Base64Util.encode(SIGN);
+        new KeyActivator(null, null).saveKeyRecord(signature, "01.02.2030", MAIL);
+        assertArrayEquals(SIGN, new LicenseStore().getLicenseBytes());
+        Swing.async(() -> StartReport.startDialog(null));
+        JDialog info = Swing.dialog(MAIL);
+        String shown = Swing.onEdt(() -> Swing.find(info, JTextArea.class, x -> true).getText());
+        info.dispose();
+        assertEquals(signature, new LicenseKey(shown).getKey());
+    }
+
+    @Test
+    public void closingExpiryWarningTellsHostOnce() throws InterruptedException
+    {
+        List<Object> told = new CopyOnWriteArrayList<>();
+        Thread shown = Swing.async(() -> new ExpiredLicenseDialog(null, told::add).showExpiryMessage("01.02.2030"));
+        JDialog warning = Swing.dialog("01.02.2030");
+        Swing.onEdt(() -> {
+            warning.dispatchEvent(new WindowEvent(warning, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        shown.join(5000);
+        assertEquals(Arrays.asList((Object) null), told);
     }
 
     private File oldVersionFolder() throws IOException

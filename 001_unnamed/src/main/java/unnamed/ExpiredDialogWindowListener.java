@@ -16,5 +16,6 @@ class ExpiredDialogWindowListener extends WindowAdapter
     public void windowClosing(WindowEvent e)
     {
         owner.dispose();
+        owner.listener.action(null);
     }
 }

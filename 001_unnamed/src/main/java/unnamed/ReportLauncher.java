@@ -69,7 +69,9 @@ public class ReportLauncher
             Date end = CommonUtils.parseDate(expiryDate);
             if (end.getTime() - System.currentTimeMillis() <= WARNING_PERIOD)
             {
+                // The dialog tells the listener itself, on renewal or when its title bar closes it.
                 new ExpiredLicenseDialog(window, listener).showExpiryMessage(expiryDate);
+                return;
             }
         }
 
