@@ -16,4 +16,4 @@ until grep -q listening target/vendor-server.log; do sleep 0.2; done
 # registration-required dialog included (it inherits this output).
 PATH="$PWD/stubs:$PATH" java -cp "target/classes:target/example-classes:$(cat target/classpath.txt)" \
     -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -Duser.language=ru -Duser.country=RU \
-    -Djava.util.prefs.userRoot=target/example-prefs example.Host "$@" | cat
+    -Djava.locale.providers=COMPAT -Djava.util.prefs.userRoot=target/example-prefs example.Host "$@" | cat
