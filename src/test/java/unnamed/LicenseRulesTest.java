@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -142,17 +143,28 @@ public class LicenseRulesTest
         assertEquals(signature, new LicenseKey(shown).getKey());
     }
 
+    // job 2, behind the licence check: the end is near
     @Test
-    public void closingExpiryWarningTellsHostOnce() throws InterruptedException
+    public void licenceEndingSoonWarnsAndClosingTellsHostOnce() throws InterruptedException
     {
+        String end = storeExpiry(10);
         List<Object> told = new CopyOnWriteArrayList<>();
-        Thread shown = Swing.async(() -> new ExpiredLicenseDialog(null, told::add).showExpiryMessage("01.02.2030"));
-        JDialog warning = Swing.dialog("01.02.2030");
+        Thread shown = Swing.async(() -> ReportLauncher.create(null, told::add).onLicensed());
+        JDialog warning = Swing.dialog(end);
         Swing.onEdt(() -> {
             warning.dispatchEvent(new WindowEvent(warning, WindowEvent.WINDOW_CLOSING));
             return null;
         });
         shown.join(5000);
+        assertEquals(Arrays.asList((Object) null), told);
+    }
+
+    @Test
+    public void licenceEndingLaterTellsHostWithoutWarning() throws InterruptedException
+    {
+        storeExpiry(40);
+        List<Object> told = new CopyOnWriteArrayList<>();
+        Swing.async(() -> ReportLauncher.create(null, told::add).onLicensed()).join(5000);
         assertEquals(Arrays.asList((Object) null), told);
     }
 
@@ -162,6 +174,15 @@ public class LicenseRulesTest
         Files.write(new File(dir, LicenseFiles.dataFile).toPath(), Arrays.asList(Base64Util.encode(MAIL), Base64Util.encode(NAME)));
         Files.write(new File(dir, LicenseFiles.licenseFile).toPath(), SIGN);
         return dir;
+    }
+
+    private static String storeExpiry(int days)
+    {
+        String end = new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() + days * 86400000L));
+        LicenseStore store = new LicenseStore();
+        store.setExpiryDate(end);
+        store.save();
+        return end;
     }
 
     private static void assertStoreIn(File dir)

@@ -10,7 +10,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.nio.file.Files;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JDialog;
@@ -71,7 +71,7 @@ public class StartReportTest {
     // job 2
     @Test
     public void trialNoticeUntilExpiredThenRegistrationRequired() {
-        String end = DateFormat.getDateInstance().format(new Date(System.currentTimeMillis() + 2592000000L));
+        String end = new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() + 2592000000L));
         for (int i = 0; i < 2; i++) {
             Swing.async(() -> new StartReport().start(frame, listener));
             Swing.dialog(end).dispose();

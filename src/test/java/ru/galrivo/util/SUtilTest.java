@@ -71,7 +71,7 @@ public class SUtilTest {
         assertTrue(SUtil.isDigit("123456789012"));
         assertFalse(SUtil.isDigit(""));
         String rub = NumberFormat.getCurrencyInstance().format(1234.5);
-        assertTrue(rub.contains("₽"));
+        assertTrue(rub.contains("руб."));
         assertTrue(SUtil.isNum(rub));
         assertFalse(SUtil.isNum(rub + "1"));
         assertFalse(SUtil.isNum("1234.5"));
