@@ -61,7 +61,7 @@ public class RecTag {
             this.end = end;
     }
 
-    public int getTagType()
+    public Integer getTagType()
     {
             return tagType;
     }
