@@ -41,8 +41,8 @@ public class CommonUtils
     public static boolean isValidEmail(String value)
     {
         String emailRegex =
-          "^[A-z0-9!#$%&\u2019*+/?^_`{|}~-]+"
-        + "(?:\\.[A-z0-9!#$%&\u2019*+/=?^_`{|}~-]+)*"
+          "^[A-Za-z0-9!#$%&'*+/?^_`{|}~-]+"
+        + "(?:\\.[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+)*"
         + "@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+"
         + "[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$";
 
@@ -131,8 +131,8 @@ public class CommonUtils
         if(value == null || value.isEmpty())
             return "";
   
-        Float floatValue = Float.parseFloat(value);
+        Double doubleValue = Double.parseDouble(value);
         
-        return NumberFormat.getCurrencyInstance().format(floatValue);
+        return NumberFormat.getCurrencyInstance().format(doubleValue);
     }
 }
