@@ -71,43 +71,43 @@ public class LicenseMethodPanel extends JPanel {
         programId = sign;
         owner = window;
 
-        // Without a secondary key the whole second purchase panel is hidden.
-        if (ProgramUtil.getSecondaryKey() != null) {
-            String secondaryLicUrl = ProgramUtil.getSecondaryKey();
+        // Without a second-site address the whole second purchase panel is hidden.
+        if (ProgramUtil.getAllsoftUrl() != null) {
+            String allsoftUrl = ProgramUtil.getAllsoftUrl();
             // If the server is reachable, a clickable link replaces the read-only field and its
             // copy button. Otherwise only the field shows, and the user has to copy the text by
             // hand.
             if (CommonUtils.isServerReachable()) {
-                allsoftUrlLink.setText(secondaryLicUrl);
+                allsoftUrlLink.setText(allsoftUrl);
                 allsoftUrlLink.addLinkListener(new LinkOpenListener(this));
                 allsoftUrlField.setVisible(false);
                 copyUrlButtonSecond.setVisible(false);
             } else {
                 allsoftUrlLink.setVisible(false);
-                allsoftUrlField.setText(secondaryLicUrl);
+                allsoftUrlField.setText(allsoftUrl);
             }
         } else {
             allsoftPanel.setVisible(false);
         }
 
-        String vendorLicUrl = StringCipher.decode(ProgramUtil.getContextString());
+        String vendorUrl = StringCipher.decode(ProgramUtil.getVendorUrl());
         // Reachability is checked again here, so the two panels can end up in different modes.
         if (CommonUtils.isServerReachable()) {
-            vendorUrlLink.setText(vendorLicUrl);
+            vendorUrlLink.setText(vendorUrl);
             vendorUrlLink.addLinkListener(new LinkOpenListener(this));
             vendorUrlField.setVisible(false);
             copyUrlButton.setVisible(false);
         } else {
             vendorUrlLink.setVisible(false);
-            vendorUrlField.setText(vendorLicUrl);
+            vendorUrlField.setText(vendorUrl);
         }
 
         // Each period is enabled by its own ProgramUtil flag, which the StartReport setters
         // control.
-        oneYearRadio.setEnabled(ProgramUtil.isAutoUpdateEnabled());
-        twoYearRadio.setEnabled(ProgramUtil.isInternetCheckEnabled());
-        threeYearRadio.setEnabled(ProgramUtil.isInfoEnabled());
-        unlimitedRadio.setEnabled(ProgramUtil.isNoticeEnabled());
+        oneYearRadio.setEnabled(ProgramUtil.isOneYearEnabled());
+        twoYearRadio.setEnabled(ProgramUtil.isTwoYearEnabled());
+        threeYearRadio.setEnabled(ProgramUtil.isThreeYearEnabled());
+        unlimitedRadio.setEnabled(ProgramUtil.isUnlimitedEnabled());
 
         // If unlimited is not allowed, one year is selected even when its own flag left it
         // disabled, so a period is always selected after setup.

@@ -32,16 +32,16 @@ public class PriceDialog extends JDialog
             return;
         }
 
-        String thisRowColor = "border: 1px solid #EFEFEF";
-        String tableCell = "<td style=\"" + thisRowColor + "\">";
+        String cellBorder = "border: 1px solid #EFEFEF";
+        String tableCell = "<td style=\"" + cellBorder + "\">";
         
 
         // The second column appears only if at least one price_asf_ value is non-blank and a
-        // secondary key exists. It is then added to the header and to every row, so the columns
-        // stay aligned.
+        // second-site address is set. It is then added to the header and to every row, so the
+        // columns stay aligned.
         boolean hasParallelPrices = true;
 
-        if(allAsfPricesEmpty(keyParams) || (ProgramUtil.getSecondaryKey() == null))
+        if(allAsfPricesEmpty(keyParams) || (ProgramUtil.getAllsoftUrl() == null))
             hasParallelPrices = false;
 
         priceView.setHtml("");

@@ -18,11 +18,11 @@ import javax.imageio.ImageIO;
 public class ProgramUtil
 {
     private static String userKey;
-    private static String secondaryKey = null;
+    private static String allsoftUrl = null;
     private static String updateUrl = "http://update.vendor.example/priceResponser.php";
     private static String paymentUrl = "https://payment.vendor.example/programOrderShaper.php";
     private static String registrationUrl = "https://vendor.example/programs/license-registration";
-    private static String contextString;
+    private static String vendorUrl;
     /**
      * Decoded once, when the class is initialized.
      */
@@ -36,10 +36,10 @@ public class ProgramUtil
     private static String secondaryPrefName;
     private static Image logoImage = null;
     private static File outputFile = null;
-    private static boolean noticeEnabled = true;
-    private static boolean autoUpdateEnabled = true;
-    private static boolean internetCheckEnabled = true;
-    private static boolean infoEnabled = true;
+    private static boolean unlimitedEnabled = true;
+    private static boolean oneYearEnabled = true;
+    private static boolean twoYearEnabled = true;
+    private static boolean threeYearEnabled = true;
     private static boolean debugEnabled = false;
     private static boolean statusEnabled = true;
     private static String resourcesPath = "/report/resources/";
@@ -85,14 +85,14 @@ public class ProgramUtil
         return paymentUrl;
     }
     
-    public static String getContextString()
+    public static String getVendorUrl()
     {
-        return contextString;
+        return vendorUrl;
     }
     
-    public static void setContextString(String s)
+    public static void setVendorUrl(String s)
     {
-        contextString = s;
+        vendorUrl = s;
     }
     
     public static byte[] readAllBytes(InputStream input) throws IOException
@@ -174,20 +174,20 @@ public class ProgramUtil
         ProgramUtil.userKey = key;
     }
     
-    public static String getSecondaryKey()
+    public static String getAllsoftUrl()
     {
-        // Stays null until setSecondaryKey is called, and then decoding is skipped.
-        if (secondaryKey != null)
+        // Stays null until setAllsoftUrl is called, and then decoding is skipped.
+        if (allsoftUrl != null)
         {
-            return StringCipher.decode(secondaryKey);
+            return StringCipher.decode(allsoftUrl);
         }
         
         return null;
     }
     
-    public static void setSecondaryKey(String key)
+    public static void setAllsoftUrl(String url)
     {
-        ProgramUtil.secondaryKey = key;
+        ProgramUtil.allsoftUrl = url;
     }
 
     public static String getPrimaryPrefName()
@@ -227,43 +227,43 @@ public class ProgramUtil
         }
     }
 
-    public static boolean isNoticeEnabled()
+    public static boolean isUnlimitedEnabled()
     {
-        return noticeEnabled;
+        return unlimitedEnabled;
     }
 
-    public static void setNoticeEnabled(boolean noticeEnabled)
+    public static void setUnlimitedEnabled(boolean unlimitedEnabled)
     {
-        ProgramUtil.noticeEnabled = noticeEnabled;
+        ProgramUtil.unlimitedEnabled = unlimitedEnabled;
     }
 
-    public static boolean isAutoUpdateEnabled()
+    public static boolean isOneYearEnabled()
     {
-        return autoUpdateEnabled;
+        return oneYearEnabled;
     }
 
-    public static void setAutoUpdateEnabled(boolean autoUpdateEnabled)
+    public static void setOneYearEnabled(boolean oneYearEnabled)
     {
-        ProgramUtil.autoUpdateEnabled = autoUpdateEnabled;
+        ProgramUtil.oneYearEnabled = oneYearEnabled;
     }
 
-    public static boolean isInternetCheckEnabled()
+    public static boolean isTwoYearEnabled()
     {
-        return internetCheckEnabled;
+        return twoYearEnabled;
     }
 
-    public static void setInternetCheckEnabled(boolean internetCheckEnabled)
+    public static void setTwoYearEnabled(boolean twoYearEnabled)
     {
-        ProgramUtil.internetCheckEnabled = internetCheckEnabled;
+        ProgramUtil.twoYearEnabled = twoYearEnabled;
     }
 
-    public static boolean isInfoEnabled()
+    public static boolean isThreeYearEnabled()
     {
-        return infoEnabled;
+        return threeYearEnabled;
     }
 
-    public static void setInfoEnabled(boolean infoEnabled)
+    public static void setThreeYearEnabled(boolean threeYearEnabled)
     {
-        ProgramUtil.infoEnabled = infoEnabled;
+        ProgramUtil.threeYearEnabled = threeYearEnabled;
     }
 }

@@ -73,11 +73,11 @@ public class StartReport {
     }
 
     /**
-     * LicenseMethodPanel shows its second purchase panel only when ProgramUtil.getSecondaryKey()
+     * LicenseMethodPanel shows its second purchase panel only when ProgramUtil.getAllsoftUrl()
      * is non-null.
      */
     public static void setRefAllSoftLicension(String url) {
-        ProgramUtil.setSecondaryKey(url);
+        ProgramUtil.setAllsoftUrl(url);
     }
 
     public static void setProgrammName(String userKey) {
@@ -92,8 +92,8 @@ public class StartReport {
      * LicenseMethodPanel passes this string through StringCipher.decode to build the vendor
      * purchase link.
      */
-    public static void setRefRegistration(String contextString) {
-        ProgramUtil.setContextString(contextString);
+    public static void setRefRegistration(String vendorUrl) {
+        ProgramUtil.setVendorUrl(vendorUrl);
     }
 
     public static void setKey(String primaryPrefName) {
@@ -123,29 +123,29 @@ public class StartReport {
     /**
      * Enables the unlimited-period choice in LicenseMethodPanel, which is then preselected.
      */
-    public static void setUnlimitedLicension(boolean noticeEnabled) {
-        ProgramUtil.setNoticeEnabled(noticeEnabled);
+    public static void setUnlimitedLicension(boolean unlimitedEnabled) {
+        ProgramUtil.setUnlimitedEnabled(unlimitedEnabled);
     }
 
     /**
      * Enables the one-year choice in LicenseMethodPanel.
      */
-    public static void setYear1Licension(boolean autoUpdateEnabled) {
-        ProgramUtil.setAutoUpdateEnabled(autoUpdateEnabled);
+    public static void setYear1Licension(boolean oneYearEnabled) {
+        ProgramUtil.setOneYearEnabled(oneYearEnabled);
     }
 
     /**
      * Enables the two-year choice in LicenseMethodPanel.
      */
-    public static void setYear2Licension(boolean internetCheckEnabled) {
-        ProgramUtil.setInternetCheckEnabled(internetCheckEnabled);
+    public static void setYear2Licension(boolean twoYearEnabled) {
+        ProgramUtil.setTwoYearEnabled(twoYearEnabled);
     }
 
     /**
      * Enables the three-year choice in LicenseMethodPanel.
      */
-    public static void setYear3Licension(boolean infoEnabled) {
-        ProgramUtil.setInfoEnabled(infoEnabled);
+    public static void setYear3Licension(boolean threeYearEnabled) {
+        ProgramUtil.setThreeYearEnabled(threeYearEnabled);
     }
 
     public static String getProgrammName(){
