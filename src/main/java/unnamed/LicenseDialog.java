@@ -56,10 +56,11 @@ public class LicenseDialog extends JDialog
         
         updateConnectionStatus();
         
-        // The panel receives the decoded user key and this dialog as its owner.
-        activationPanel.setup(this, ProgramUtil.getUserKey());
+        // The panel receives the program name (held as the user key) as its id, and this dialog
+        // as its owner.
+        methodPanel.setup(this, ProgramUtil.getUserKey());
         
-        // The server check uses the same user key that the activation panel was given.
+        // The server check asks for the prices of the same program.
         new ServerChecker(new ServerCheckListener(this))
                 .check(ProgramUtil.getUpdateUrl(), ProgramUtil.getUserKey());
         
@@ -105,7 +106,7 @@ public class LicenseDialog extends JDialog
         buyButton = new JButton();
         connectionLabel = new JLabel();
         refreshButton = new JButton();
-        activationPanel = new LicenseMethodPanel();
+        methodPanel = new LicenseMethodPanel();
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setBackground(new Color(255, 255, 204));
@@ -180,7 +181,7 @@ public class LicenseDialog extends JDialog
 
         mainPanel.add(refreshButton, new AbsoluteConstraints(760, 2, 30, 22));
         // Width -1 lets the panel use its preferred width.
-        mainPanel.add(activationPanel, new AbsoluteConstraints(0, 80, -1, 360));
+        mainPanel.add(methodPanel, new AbsoluteConstraints(0, 80, -1, 360));
 
         getContentPane().add(mainPanel, new AbsoluteConstraints(0, 0, 800, 450));
 
@@ -222,7 +223,7 @@ public class LicenseDialog extends JDialog
     private JButton buyButton;
     private JLabel readyLabel;
     private JLabel connectionLabel;
-    private LicenseMethodPanel activationPanel;
+    private LicenseMethodPanel methodPanel;
     private JPanel topPanel;
     private JLabel regTitleLabel;
     private JLabel step1Label;

@@ -67,8 +67,8 @@ public class LicenseMethodPanel extends JPanel {
      * Call this before any button is used, because requestKey and orderLicense read programId and
      * owner.
      */
-    public void setup(Window window, String sign) {
-        programId = sign;
+    public void setup(Window window, String programId) {
+        this.programId = programId;
         owner = window;
 
         // Without a second-site address the whole second purchase panel is hidden.
@@ -118,9 +118,9 @@ public class LicenseMethodPanel extends JPanel {
         }
 
         // Prefills the email that requestKey saved earlier, if there is one.
-        LicenseStore stor = new LicenseStore();
-        if (stor.getEmail() != null) {
-            emailField.setText(stor.getEmail());
+        LicenseStore store = new LicenseStore();
+        if (store.getEmail() != null) {
+            emailField.setText(store.getEmail());
         }
     }
 

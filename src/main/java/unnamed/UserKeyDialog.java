@@ -23,38 +23,38 @@ public class UserKeyDialog extends JDialog
         setLocationRelativeTo(parent);
     }
     
-    public void showUserKey(String appId, String secondKey, String firstName, String email)
+    public void showUserKey(String periodCode, String programId, String userName, String email)
     {
         // The key is built, and the user data saved, before the modal setVisible blocks.
-        buildKeyText(appId, secondKey, firstName, email);
+        buildKeyText(periodCode, programId, userName, email);
         
         setVisible(true);
     }
     
     /**
      * The name and email are saved through LicenseStore before the key is built. The layout is
-     * encode(secondKey) + "|" + hardware id + "_" + encode("|" + appId + environment value).
+     * encode(programId) + "|" + hardware id + "_" + encode("|" + periodCode + environment value).
      */
-    private void buildKeyText(String appId, String secondKey, String firstName, String email)
+    private void buildKeyText(String periodCode, String programId, String userName, String email)
     {
         LicenseStore store = new LicenseStore();
-        store.setUserInfo(firstName, email);
+        store.setUserInfo(userName, email);
         store.save();
         
         
         HardwareId hwId = new HardwareId();
         String br = "|";
         // The leading "|" becomes part of the encoded text, not a separator in the final key.
-        appId = br + appId;
+        periodCode = br + periodCode;
         
         // If the environment variable is unset, get returns null and string concatenation appends
         // the text "null".
         String suffix = hwId.getId() + "_" 
                 + Base64Util.encode(
-                            appId + 
+                            periodCode + 
                             System.getenv().get(StringCipher.decode("|UFJPQ0VTU09SX1JFVklTSU9O"))
                         );    
-        String prefix = Base64Util.encode(secondKey) + br;
+        String prefix = Base64Util.encode(programId) + br;
         
         keyArea.setText(prefix + suffix);
     }
