@@ -32,13 +32,11 @@ public class StartReport {
     }
 
     public void start(JFrame owner, RepListener repo) {
-        ReportLauncher wizard = ReportLauncher.create(owner, repo);
-        wizard.start();
+        ReportLauncher.create(owner, repo).start();
     }
 
     public void startVolunteer(JFrame owner, RepListener repo) {
-        ReportLauncher wizard = ReportLauncher.create(owner, repo);
-        wizard.startVolunteer();
+        ReportLauncher.create(owner, repo).startVolunteer();
     }
 
     public static boolean isReportAccording() {
@@ -46,13 +44,11 @@ public class StartReport {
     }
 
     public static String getRawReport() {
-        HardwareId anonymizer = new HardwareId();
-        return anonymizer.getRawValue();
+        return new HardwareId().getRawValue();
     }
 
     public static void startDialog(Window window) {
-        LicenseInfoDialog aboutDialog = new LicenseInfoDialog(window);
-        aboutDialog.populate();
+        new LicenseInfoDialog(window).populate();
     }
 
     public static void startRegDialog(Window window) {
@@ -153,7 +149,6 @@ public class StartReport {
     }
 
     public static void transferDataFromOldVersion(String dirOfData){
-        LicenseStore stor = new LicenseStore();
-        stor.importFromDirectory(dirOfData);
+        new LicenseStore().importFromDirectory(dirOfData);
     }
 }
