@@ -97,7 +97,7 @@ public class CommonUtils
             connection = (HttpURLConnection) new URL(serverAddress).openConnection();
             connection.setRequestMethod("HEAD");
             int serverCode = connection.getResponseCode();
-            checkPassed = (serverCode == 200) ? true : false;
+            checkPassed = serverCode == 200;
 
         }
         catch(Exception e)
@@ -131,8 +131,6 @@ public class CommonUtils
         if(value == null || value.isEmpty())
             return "";
   
-        Double doubleValue = Double.parseDouble(value);
-        
-        return NumberFormat.getCurrencyInstance().format(doubleValue);
+        return NumberFormat.getCurrencyInstance().format(Double.parseDouble(value));
     }
 }

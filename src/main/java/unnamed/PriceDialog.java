@@ -120,7 +120,7 @@ public class PriceDialog extends JDialog
 
     private boolean isBlank(String value)
     {
-        return ((value == null) || value.isEmpty()) ? true : false;
+        return value == null || value.isEmpty();
     }
 
     /** This method is called from within the constructor to

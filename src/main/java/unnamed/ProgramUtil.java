@@ -152,7 +152,7 @@ public class ProgramUtil
             try
             {
                 // The resource path is absolute, so it resolves from the classpath root.
-                logoImage = ImageIO.read(new ProgramUtil().getClass().getResource("/report/key.png"));
+                logoImage = ImageIO.read(ProgramUtil.class.getResource("/report/key.png"));
             }
             catch (IOException ex)
             {
