@@ -15,12 +15,12 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-/** Finds the windows a job opens, presses their buttons and reads what they show. */
+/** Finds the windows an action opens, presses their buttons and reads what they show. */
 public final class Swing {
 
-    /** Runs a job that blocks in a modal dialog on a thread of its own. */
-    public static Thread async(Runnable job) {
-        Thread t = new Thread(job);
+    /** Runs an action that blocks in a modal dialog on a thread of its own. */
+    public static Thread async(Runnable action) {
+        Thread t = new Thread(action);
         t.setDaemon(true);
         t.start();
         return t;

@@ -47,7 +47,6 @@ public class LicenseRulesTest
         StartReport.setData("d" + System.nanoTime());
     }
 
-    // job 14
     @Test
     public void transferFromOldVersionFillsStore() throws IOException
     {
@@ -56,7 +55,6 @@ public class LicenseRulesTest
         assertStoreIn(dir);
     }
 
-    // job 15
     @Test
     public void oldSignatureFailsWithoutVendorKeyAndItsStoreIsSaved() throws IOException
     {
@@ -69,7 +67,6 @@ public class LicenseRulesTest
         assertStoreIn(dir);
     }
 
-    // job 16
     @Test
     public void trialManagerStartsExpiresAndRefreshes()
     {
@@ -143,7 +140,7 @@ public class LicenseRulesTest
         assertEquals(signature, new LicenseKey(shown).getKey());
     }
 
-    // job 2, behind the licence check: the end is near
+    // Behind the licence check: the end is near
     @Test
     public void licenceEndingSoonWarnsAndClosingTellsHostOnce() throws InterruptedException
     {

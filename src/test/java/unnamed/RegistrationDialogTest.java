@@ -65,7 +65,7 @@ public class RegistrationDialogTest
     }
 
     @Test
-    public void priceList() // job 8
+    public void priceList()
     {
         NumberFormat money = NumberFormat.getCurrencyInstance();
         String both = prices("demo", "https://allsoft.example/demo");
@@ -86,7 +86,7 @@ public class RegistrationDialogTest
     }
 
     @Test
-    public void orderOpensPaymentPage() // job 9
+    public void orderOpensPaymentPage()
     {
         JDialog reg = reg();
         order(reg, "ivan@mail");
@@ -102,7 +102,7 @@ public class RegistrationDialogTest
     }
 
     @Test
-    public void userKey() throws Exception // job 10
+    public void userKey() throws Exception
     {
         JDialog reg = reg();
         Swing.click(reg, "3 года");
@@ -121,7 +121,7 @@ public class RegistrationDialogTest
     }
 
     @Test
-    public void purchaseLinks() throws Exception // job 11
+    public void purchaseLinks() throws Exception
     {
         String vendor = "https://vendor.example/p" + System.nanoTime();
         String site = "https://allsoft.example/p" + System.nanoTime();
@@ -162,7 +162,7 @@ public class RegistrationDialogTest
     }
 
     @Test
-    public void keyActivation() // job 12
+    public void keyActivation()
     {
         LicenseDialog reg = reg();
         Swing.click(reg, Messages.getString("btnLicenseActivation"));
@@ -192,7 +192,7 @@ public class RegistrationDialogTest
     }
 
     @Test
-    public void automaticKey() throws Exception // job 13
+    public void automaticKey() throws Exception
     {
         List<Object> codes = new CopyOnWriteArrayList<>();
         JDialog act = activationDialog(null, codes);

@@ -60,7 +60,6 @@ public class StartReportTest {
         StartReport.setProgrammName(null);
     }
 
-    // job 1
     @Test
     public void settersReachTheProgram() {
         StartReport.setProgrammName("lite");
@@ -68,7 +67,6 @@ public class StartReportTest {
         assertEquals("Соединение с сервером успешно установлено", StartReport.getString("internetYes"));
     }
 
-    // job 2
     @Test
     public void trialNoticeUntilExpiredThenRegistrationRequired() {
         String end = new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() + 2592000000L));
@@ -83,7 +81,7 @@ public class StartReportTest {
         Swing.dialog(StartReport.getString("regLblTitle"));
     }
 
-    // job 2: closing the registration-required dialog restarts the program
+    // Closing the registration-required dialog restarts the program
     @Test
     public void closingRegistrationRequiredRestarts() throws Exception {
         File marker = new File(tmp.getRoot(), "marker");
@@ -104,7 +102,6 @@ public class StartReportTest {
         }
     }
 
-    // job 3
     @Test
     public void freeProgramNoticeAfterThreeSeconds() {
         new StartReport().startVolunteer(frame, listener);
@@ -119,21 +116,18 @@ public class StartReportTest {
         }
     }
 
-    // job 4
     @Test
     public void registeredWithoutKeyIsNotLicensed() {
         store("Иван Петров", "ivan@example.org");
         assertFalse(StartReport.isReportAccording());
     }
 
-    // job 5
     @Test
     public void rawReportDescribesMachine() {
         String raw = StartReport.getRawReport();
         assertTrue(raw.contains(System.getProperty("os.name")) && raw.contains(System.getProperty("user.name")));
     }
 
-    // job 6
     @Test
     public void infoDialogShowsStoredUserAndCopiesField() {
         store("Иван Петров", "ivan@example.org");
@@ -152,7 +146,6 @@ public class StartReportTest {
         assertEquals("ivan@example.org", clipboard());
     }
 
-    // job 7
     @Test
     public void regDialogShowsServerStatusAndRefreshes() throws Exception {
         VendorStub.stop();
